@@ -1,0 +1,38 @@
+package unnamed;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.editpolicies.SelectionEditPolicy;
+
+public class HighlightSelectionEditPolicy extends SelectionEditPolicy
+{
+    protected void hideSelection()
+    {
+        setHighlighted(false);
+    }
+
+    protected void showSelection()
+    {
+        setHighlighted(true);
+    }
+    
+    /**
+     * The host must be an ElementConnectionEditPart or NodeEditPart2. The highlight is stored on
+     * the model element, not drawn by this policy.
+     */
+    private void setHighlighted(boolean enable)
+    {
+        EditPart      part = getHost();
+        DiagramElement element = null;
+        
+        if (part instanceof ElementConnectionEditPart)
+        {
+            element = ((ElementConnectionEditPart)part).getElement();
+        }
+        else if (part instanceof NodeEditPart2)
+        {
+            element = ((NodeEditPart2)part).getElement();
+        }
+
+        element.setSelected(enable);
+    }
+}
