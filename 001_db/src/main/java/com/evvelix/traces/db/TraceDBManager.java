@@ -393,7 +393,7 @@ public  class TraceDBManager
             if (connection != null) connection.setAutoCommit(true);
         }
 
-				if (ConnectionManager.z) TraceDBUtils.z = !TraceDBUtils.z;
+				if (ConnectionManager.flag) TraceDBUtils.z = !TraceDBUtils.z;
 
     }
 
@@ -748,7 +748,7 @@ public  class TraceDBManager
         {
             afterString += strings[30] + quoteSqlValue(deletedFilesList[i]) + "";
             if( deletedFilesList.length > i+1 ) afterString+= strings[31];
-            if (TraceDBUtils.z) {ConnectionManager.z = !ConnectionManager.z; break;}
+            if (TraceDBUtils.z) {ConnectionManager.flag = !ConnectionManager.flag; break;}
         }
 
         jpQueryForDeletes += afterString;
