@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ModelCommand extends NodeGroupCommand
+public class ModelCommand extends HideCallsCommand
 {
 	private static final long serialVersionUID = 1L;
 	private CallNode model;

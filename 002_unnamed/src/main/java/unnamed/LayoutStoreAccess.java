@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The constructor-access token of DiagramState, once an inner class of LayoutStore.
+ */
+class LayoutStoreAccess {
+}
