@@ -30,7 +30,7 @@ public class ElementNode implements TreeNode {
         return diagram;
     }
     
-    public Object[] getChildArray() {
+    public Object[] getChildren() {
         return children.toArray(
                 new ElementNode[children.size()]);
     }

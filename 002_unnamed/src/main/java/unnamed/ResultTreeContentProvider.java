@@ -12,7 +12,7 @@ import org.eclipse.jface.viewers.Viewer;
 
 class ResultTreeContentProvider implements ITreeContentProvider {
 	private final EvveLixSearchResultPage resultPage;
-	private ResultTreeContentProvider(EvveLixSearchResultPage resultPage){
+	ResultTreeContentProvider(EvveLixSearchResultPage resultPage){
 		this.resultPage = resultPage;
 	}
 	public Object[] getElements(Object input) {

@@ -45,7 +45,7 @@ public class TextSearchAction extends SearchQueryRefresher{
 	 public void queryFinished(ISearchQuery query)
      {
 	       EvveLixSearchResultPage resultPage =  (EvveLixSearchResultPage)NewSearchUI.getSearchResultView().getActivePage();
-	       Display.getDefault().syncExec(new QueryFinishedRunnable( this , resultPage , query));
+	       Display.getDefault().syncExec(new SearchRefreshTask( this , resultPage , query));
 	       NewSearchUI.removeQueryListener(this);
      }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface TreeNode {
+    
+    public Object getParent();
+    
+    public Object[] getChildren();
+    
+    public String getDisplayName();
+}
