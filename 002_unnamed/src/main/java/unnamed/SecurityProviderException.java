@@ -1,0 +1,6 @@
+package unnamed;
+
+public class SecurityProviderException extends Exception {
+
+    public static int code;
+}
