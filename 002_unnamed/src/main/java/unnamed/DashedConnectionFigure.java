@@ -5,9 +5,9 @@ import org.eclipse.draw2d.PolylineConnection;
 
 class DashedConnectionFigure extends PolylineConnection {
     
-    private final StyledConnectionModel source;
+    private final Relation source;
     
-    DashedConnectionFigure(StyledConnectionModel source) {
+    DashedConnectionFigure(Relation source) {
         super();
         this.source = source;
     }

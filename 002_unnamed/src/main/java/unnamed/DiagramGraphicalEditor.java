@@ -70,7 +70,7 @@ extends GraphicalEditor {
         DiagramKeyHandler diagramKeyHandler = new DiagramKeyHandler(this, graphicalViewer);
         KeyHandler keyHandler = diagramKeyHandler.setParent(this.getKeyHandler());
         graphicalViewer.setKeyHandler(keyHandler);
-        DiagramContextMenu diagramContextMenu = new DiagramContextMenu(this.getGraphicalViewer(), this.getActionRegistry());
+        DiagramContextMenuProvider diagramContextMenu = new DiagramContextMenuProvider(this.getGraphicalViewer(), this.getActionRegistry());
         GraphicalViewer graphicalViewer2 = this.getGraphicalViewer();
         graphicalViewer2.setContextMenu(diagramContextMenu);
     }
@@ -118,12 +118,12 @@ extends GraphicalEditor {
         return (WorkbenchPartAction)actionRegistry.getAction(actionFactory.getId());
     }
 
-    public DiagramEditPart[] getSelectedElements() {
+    public DiagramPart[] getSelectedElements() {
         int flag = modeFlag;
         GraphicalViewer graphicalViewer = this.getGraphicalViewer();
         if (flag == 0) {
             if (graphicalViewer == null) {
-                return new DiagramEditPart[0];
+                return new DiagramPart[0];
             }
             graphicalViewer = this.getGraphicalViewer();
         }
@@ -133,14 +133,14 @@ extends GraphicalEditor {
         while (n < selectedEditParts.size()) {
             Object part = selectedEditParts.get(n);
             if (flag == 0) {
-                if (part instanceof DiagramEditPart) {
+                if (part instanceof DiagramPart) {
                     list.add(part);
                 }
                 ++n;
             }
             if (flag != 0) break;
         }
-        return (DiagramEditPart[]) list.toArray(new DiagramEditPart[0]);
+        return (DiagramPart[]) list.toArray(new DiagramPart[0]);
     }
 
     protected void createActions() {

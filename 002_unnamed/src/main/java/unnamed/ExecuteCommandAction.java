@@ -12,7 +12,7 @@ public class ExecuteCommandAction extends OrderSwapAction {
         super(part);
         setId(strings[0]);
         setImageDescriptor(UMLDiagramPlugin.getDefault().
-                getImageDescriptor(ImageIds.EXECUTE_COMMAND));
+                getImageDescriptor(ImageKeys.EXECUTE_COMMAND));
     }
 
     public void run() {

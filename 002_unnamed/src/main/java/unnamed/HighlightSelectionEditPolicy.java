@@ -16,7 +16,7 @@ public class HighlightSelectionEditPolicy extends SelectionEditPolicy
     }
     
     /**
-     * The host must be an ElementConnectionEditPart or NodeEditPart2. The highlight is stored on
+     * The host must be a DiagramPart or NodeEditPart2. The highlight is stored on
      * the model element, not drawn by this policy.
      */
     private void setHighlighted(boolean enable)
@@ -24,9 +24,9 @@ public class HighlightSelectionEditPolicy extends SelectionEditPolicy
         EditPart      part = getHost();
         DiagramElement element = null;
         
-        if (part instanceof ElementConnectionEditPart)
+        if (part instanceof DiagramPart)
         {
-            element = ((ElementConnectionEditPart)part).getElement();
+            element = ((DiagramPart)part).getElement();
         }
         else if (part instanceof NodeEditPart2)
         {

@@ -261,7 +261,7 @@ extends SelectionAction {
             }
             className = element;
         }
-        callNode = ((DiagramElement2) className).getCallNode();
+        callNode = ((TreeModel) className).getCallNode();
         CallNode result = callNode;
         if (flag) {
             return result;
@@ -296,7 +296,7 @@ extends SelectionAction {
             }
             callNode = target;
         }
-        CallNode[] callNodes = callNode.getModel().getSwapCandidates(target);
+        CallNode[] callNodes = callNode.getModel().getSameLevelCalls(target);
         this.execute(new ReorderCommand(callNodes, target));
         new Options((DiagramEditor) this.getWorkbenchPart(), target).run();
     }
@@ -340,8 +340,8 @@ extends SelectionAction {
                         CallNode callNode = null;
                         CallNode callNode2 = null;
                         try {
-                            callNode = ((DiagramElement2) list.get(0)).getCallNode();
-                            callNode2 = ((DiagramElement2) list.get(1)).getCallNode();
+                            callNode = ((TreeModel) list.get(0)).getCallNode();
+                            callNode2 = ((TreeModel) list.get(1)).getCallNode();
                         }
                         catch (Throwable throwable) {
                             throwable.printStackTrace();

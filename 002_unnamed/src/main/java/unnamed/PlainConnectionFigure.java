@@ -5,9 +5,9 @@ import org.eclipse.draw2d.PolylineConnection;
 
 class PlainConnectionFigure extends PolylineConnection {
     
-    private final ConnectionModel source;
+    private final Relation source;
     
-    PlainConnectionFigure(ConnectionModel source) {
+    PlainConnectionFigure(Relation source) {
         super();
         this.source = source;
     }

@@ -43,7 +43,7 @@ public class PrintDiagramAction extends PrintAction  {
 
 	public PrintDiagramAction(IWorkbenchPart part){
 		super(part);
-		setImageDescriptor(UMLDiagramPlugin.getDefault().getImageDescriptor(ImageIds.PRINT));
+		setImageDescriptor(UMLDiagramPlugin.getDefault().getImageDescriptor(ImageKeys.PRINT));
 	}
 
 	public void run() {
@@ -65,7 +65,7 @@ public class PrintDiagramAction extends PrintAction  {
 		if (a == 0){
 			if (isDiagramEditor){
 				// enable connections
-				SequenceModel model = ((DiagramContents)viewer.getContents()).getDiagram();
+				SequenceModel model = ((ContainerEditPart)viewer.getContents()).getDiagram();
 				setConnectionsEnabled(true, model);
 				super.run();
 				setConnectionsEnabled(false, model);

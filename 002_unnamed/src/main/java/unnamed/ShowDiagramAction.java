@@ -55,7 +55,7 @@ public class ShowDiagramAction extends SelectionAction {
         boolean checked = Options.debugMode;
         for (int i = 0; i < selection.size(); i++) {
             boolean isElement = selection.get(
-                    i) instanceof ElementEditPart;
+                    i) instanceof DiagramPart;
             if (!checked) {
                 if (!isElement) {
                     isElement = selection.get(

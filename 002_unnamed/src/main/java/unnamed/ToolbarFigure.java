@@ -15,7 +15,7 @@ public class ToolbarFigure extends Figure
 		
 		setLayoutManager(t);
 
-		setBorder(new ToolbarBorder(this));
+		setBorder(new MarginBorder(this));
 		
 		if (countEnabled)
 		{

@@ -15,14 +15,14 @@ class TreeItemRefreshListener implements Listener
 	}
 	
 	/**
-	 * Item data must be an edit part that also implements SelectableEditPart. It is marked
+	 * Item data must be a TreeModel part. It is marked
 	 * selected before refresh, so the refresh shows the selection.
 	 */
 	public void handleEvent(Event event)
 	{
 		TreeItem treeItem = (TreeItem)event.item;
 		EditPart editPart = (EditPart)treeItem.getData();
-		((SelectableEditPart)editPart).setSelected(true);
+		((TreeModel)editPart).setSelected(true);
 		editPart.refresh();
 	}
 }
