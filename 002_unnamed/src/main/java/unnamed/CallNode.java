@@ -149,13 +149,7 @@ public class CallNode implements Serializable {
   }
 
   public String getSignature() {
-    StringBuffer buffer = new StringBuffer(getMethodName()).append('(');
-    String[] types = getParameterTypes();
-    for (int i = 0; i < types.length; i++) {
-      if (i > 0) buffer.append(", ");
-      buffer.append(types[i]);
-    }
-    return buffer.append(')').toString();
+    return getMethodName() + "(" + String.join(", ", getParameterTypes()) + ")";
   }
 
   public int getCallPosition() {

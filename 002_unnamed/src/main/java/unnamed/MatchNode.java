@@ -34,15 +34,6 @@ public class MatchNode {
     }
     
     public String getText() {
-        StringBuffer text = new StringBuffer(name);
-        text.append('(');
-        for (int i = 0; i < parameterTypes.length; i++) {
-            if (i > 0) {
-                text.append(", ");
-            }
-            text.append(parameterTypes[i]);
-        }
-        text.append(')');
-        return text.toString();
+        return name + "(" + String.join(", ", parameterTypes) + ")";
     }
 }

@@ -68,18 +68,10 @@ public class PropertyDialog {
             return;
         }
         shell.setText(call.getSignature());
-        String[] types = call.getParameterTypes();
-        StringBuffer parameters = new StringBuffer();
-        for (int i = 0; i < types.length; i++) {
-            if (i > 0) {
-                parameters.append(", ");
-            }
-            parameters.append(types[i]);
-        }
         values[0].setText(call.getClassName());
         values[1].setText(call.getSignature());
         values[2].setText(call.getCallerClassName());
-        values[3].setText(parameters.toString());
+        values[3].setText(String.join(", ", call.getParameterTypes()));
         values[4].setText(String.valueOf(call.getStartTime()));
         values[5].setText(String.valueOf(call.getEndTime()));
         values[6].setText(String.valueOf(call.getElapsedTime()));
