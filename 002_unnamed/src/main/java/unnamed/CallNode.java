@@ -15,24 +15,16 @@ public class CallNode implements Serializable {
   public static boolean debugMode;
 
   private boolean returnCall;
-  private boolean forward;
-  private boolean selfCall;
   private CallEvents sender;
   private CallEvents receiver;
   private DiagramElement caller;
   private DiagramElement callee;
   private SequenceModel model;
   private long index;
-  private int hash;
   private long uniqueCallCode;
-  private String threadId;
-  private String sourceLocation;
-  private String withinType;
   private CallSignature signature;
   private int callPosition;
   private int returnPosition;
-  private Object thisInstance;
-  private Object targetInstance;
 
   private long startTime;
   private long endTime;
@@ -60,21 +52,13 @@ public class CallNode implements Serializable {
       String sourceLocation, String withinType, CallSignature signature, int callPosition,
       int returnPosition, Object thisInstance, Object targetInstance) {
     this.returnCall = returnCall;
-    this.forward = forward;
-    this.selfCall = selfCall;
     this.sender = sender;
     this.receiver = receiver;
     this.index = index;
-    this.hash = hash;
     this.uniqueCallCode = uniqueCallCode;
-    this.threadId = threadId;
-    this.sourceLocation = sourceLocation;
-    this.withinType = withinType;
     this.signature = signature;
     this.callPosition = callPosition;
     this.returnPosition = returnPosition;
-    this.thisInstance = thisInstance;
-    this.targetInstance = targetInstance;
     caller = (returnCall ? receiver : sender).getElement();
     callee = (returnCall ? sender : receiver).getElement();
     model = caller.getOwner();
@@ -128,7 +112,6 @@ public class CallNode implements Serializable {
   }
 
   public void changeToSelfCall() {
-    selfCall = true;
     callee = caller;
   }
 
