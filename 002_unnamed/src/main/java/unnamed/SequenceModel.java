@@ -406,9 +406,9 @@ public class SequenceModel extends CommandCounter {
     int flag = depth;
     locked = true;
     ArrayList nodes = getCallNodes();
-    for (int i = 0; i < nodes.size(); i++) {
+    for (int i = 0; i < callNodes.size(); i++) {
       if (flag != 0) { break; }
-      CallNode node = (CallNode) nodes.get(i);
+      CallNode node = (CallNode) callNodes.get(i);
       if (node.isReturn()) {
         CallEvents evt = node.getCallEvents();
         evt.resetLayout();

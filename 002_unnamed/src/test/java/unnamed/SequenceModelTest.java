@@ -127,6 +127,13 @@ class SequenceModelTest {
         assertEquals("0-5", bars(m, "A"));
         assertEquals("1-4", bars(m, "B"));
         assertEquals("2-3", bars(m, "C"));
+        // with every call of C hidden, C has no shown return, and no bars
+        c[2].setVisible(false);
+        c[3].setVisible(false);
+        m.recomputeLayout();
+        assertEquals("0-3", bars(m, "A"));
+        assertEquals("1-2", bars(m, "B"));
+        assertEquals("", bars(m, "C"));
     }
 
     static String bars(SequenceModel m, String type) {
