@@ -112,12 +112,13 @@ public class DiagramElement implements Serializable {
     return outgoing;
   }
 
+  /** A relation is kept once: GEF draws each connection model once. */
   public void addIncoming(Relation relation) {
-    incoming.add(relation);
+    if (!incoming.contains(relation)) incoming.add(relation);
   }
 
   public void addOutgoing(Relation relation) {
-    outgoing.add(relation);
+    if (!outgoing.contains(relation)) outgoing.add(relation);
   }
 
   public void clearRelations() {

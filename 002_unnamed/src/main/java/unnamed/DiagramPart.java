@@ -4,8 +4,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
@@ -14,6 +14,9 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
  * The part of a lifeline: its activation bars are its children, its relations its connections.
  */
 public class DiagramPart extends AbstractGraphicalEditPart {
+
+    /** Half the width of a lifeline: its line stands in the middle, with room for bars nested ten deep. */
+    private static final int HALF_WIDTH = 30;
 
     public DiagramElement getElement() {
         return (DiagramElement) getModel();
@@ -24,10 +27,22 @@ public class DiagramPart extends AbstractGraphicalEditPart {
     }
 
     protected IFigure createFigure() {
-        Figure figure = new Figure();
-        figure.setBorder(new LineBorder(1));
-        figure.setPreferredSize(new Dimension(1, -1));
-        return figure;
+        return new Figure() {
+            /** NodeEditPart centres a bar on the figure's x: it is moved onto the line. */
+            public void add(IFigure bar, Object constraint, int index) {
+                bar.translate(HALF_WIDTH, 0);
+                super.add(bar, constraint, index);
+            }
+
+            protected void paintFigure(Graphics graphics) {
+                graphics.drawLine(bounds.x + HALF_WIDTH, bounds.y, bounds.x + HALF_WIDTH, bounds.bottom());
+            }
+        };
+    }
+
+    /** The line reaches one call (45 px, as NodeEditPart places them) past the last shown call. */
+    protected void refreshVisuals() {
+        getFigure().setPreferredSize(new Dimension(2 * HALF_WIDTH, 45 * (getElement().getOwner().getCallNodes().size() + 1)));
     }
 
     protected void createEditPolicies() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,11 +10,15 @@ import java.util.List;
 
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -37,7 +42,9 @@ class DiagramViewerTest {
 
     @Test
     void drawsLifelinesActivationBarsAndRelations() {
-        SequenceModel model = SequenceModelTest.build(SequenceModelTest.TRACE);
+        // A calls C twice before it calls B, so the relations between A and C are added twice
+        SequenceModel model = SequenceModelTest.build("A>A.main", "A>C.work", "<", "A>C.work", "<", "A>B.run",
+                "B>C.work", "<", "<", "<");
         DiagramElement traced = new DiagramElement(Traced.class);
         model.addTypeNode(traced);
         model.fireRefresh();
@@ -48,6 +55,7 @@ class DiagramViewerTest {
         viewer.createControl(shell);
         viewer.setEditPartFactory(new DiagramEditPartFactory());
         viewer.setContents(model);
+        viewer.flush();
 
         IFigure toolbar = ((GraphicalEditPart) viewer.getContents()).getFigure();
         assertTrue(toolbar instanceof ToolbarFigure);
@@ -55,15 +63,34 @@ class DiagramViewerTest {
         List lifelines = viewer.getContents().getChildren();
         assertEquals(7, lifelines.size());
         assertEquals(7, toolbar.getChildren().size());
+        // each lifeline reaches below its last bar, and its bars lie inside it, so none is clipped
+        for (Object part : lifelines) {
+            Rectangle lifeline = ((GraphicalEditPart) part).getFigure().getBounds();
+            for (Object bar : ((GraphicalEditPart) part).getChildren()) {
+                Rectangle box = ((GraphicalEditPart) bar).getFigure().getBounds();
+                assertTrue(lifeline.contains(box) && box.bottom() < lifeline.bottom(), box + " in " + lifeline);
+            }
+        }
 
         DiagramPart c = (DiagramPart) viewer.getEditPartRegistry().get(model.findTypeNode("C"));
-        // C runs work(2..3 of the shown calls) and work(5..6); neither lies inside the other
+        // C runs work(1..2 of the shown calls), work(3..4) and work(6..7); none lies inside another
         List bars = c.getFigure().getChildren();
-        assertEquals(2, bars.size());
+        assertEquals(3, bars.size());
         Rectangle lifeline = c.getFigure().getBounds();
         Rectangle first = ((IFigure) bars.get(0)).getBounds();
         assertTrue(bars.get(0) instanceof BorderedFigure);
-        assertEquals(new Rectangle(lifeline.x - 3, lifeline.y + 45 * 3, 6, 45), first);
+        assertEquals(new Rectangle(lifeline.getCenter().x - 3, lifeline.y + 45 * 2, 6, 45), first);
+
+        // the line and the bar's edge are painted: each differs from the background beside it
+        Image image = new Image(shell.getDisplay(), toolbar.getBounds().right(), toolbar.getBounds().bottom());
+        GC gc = new GC(image);
+        toolbar.paint(new SWTGraphics(gc));
+        gc.dispose();
+        ImageData data = image.getImageData();
+        image.dispose();
+        int x = lifeline.getCenter().x;
+        assertNotEquals(data.getPixel(x + 5, lifeline.y + 20), data.getPixel(x, lifeline.y + 20));
+        assertNotEquals(data.getPixel(first.x - 1, first.y + 20), data.getPixel(first.x, first.y + 20));
 
         int plain = 0;
         int dashed = 0;
