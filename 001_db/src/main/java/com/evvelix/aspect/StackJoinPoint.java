@@ -2,7 +2,7 @@ package com.evvelix.aspect;
 
 /**
  * A join point of a recorded call stack. A call and its return share the unique call code, and
- * join points with the same code are equal, so a return finds its call with indexOf.
+ * join points with the same code are equal.
  */
 public class StackJoinPoint implements ISequenceJoinPoint {
 	private static final long serialVersionUID = 1L;

@@ -91,8 +91,10 @@ public  class TraceDBManager
     private static String SELECT_FROM_TRACE_FILES_DATA_WITH_FILE_NAME_N_INDEX = decodeString(decodeChars(""));
     private static String SELECT_TRACE_FILE_FOR_MODEL_FILE = decodeString(decodeChars("")) + TRACE_FILE_MODEL_FILE_MAP + decodeString(decodeChars(""));
     private static String SELECT_ALL_FILES = decodeString(decodeChars(""));
+    // Derby's SQLState for a schema that is already there
+    static final String SCHEMA_EXISTS = "X0Y68";
 
-    private static boolean cancelInsertOperation = false;
+    private static volatile boolean cancelInsertOperation = false;
     public static void cancelInsertTraceFile(){cancelInsertOperation = true;}
     public static boolean isCancelInsertTraceFile(){ return cancelInsertOperation;}
 
@@ -107,7 +109,14 @@ public  class TraceDBManager
         {
             connection = DriverManager.getConnection(url);
             stmt = connection.createStatement();
-            stmt.execute(strings[29] + ConnectionManager.USER);
+            try
+            {
+                stmt.execute(strings[29] + ConnectionManager.USER);
+            }
+            catch(SQLException sqle)
+            {
+                if( !SCHEMA_EXISTS.equals(sqle.getSQLState()) ) throw sqle;
+            }
             if( !isTablePresent(connection,TRACE_FILES) )
                 stmt.execute( TRACE_FILES_CREATE_STATEMENT);
 
@@ -214,9 +223,9 @@ public  class TraceDBManager
 			      fout.flush();
 			      fout.close();
 						bin.close();
-						pStatement.close();
 			    	strReturn = DIAGRAM_STATE_TEMP_FILE;
 		    }
+        pStatement.close();
 
         return strReturn;
     }
@@ -333,7 +342,9 @@ public  class TraceDBManager
             jpList.add(joinPoint);
             if( ((StackJoinPoint)joinPoint).isReturnCall() )
             {
-                matchingJoinPoint = jpList.get( jpList.indexOf(joinPoint) );
+                for( int j = jpList.size() - 2; j >= 0 && matchingJoinPoint == null; j-- )
+                    if( jpList.get(j).getIndex() == traceFile.matchingCallIndex ) matchingJoinPoint = jpList.get(j);
+                if( matchingJoinPoint == null ) continue;
 						    ((StackJoinPoint)matchingJoinPoint).setMatchingJoinPoint(joinPoint);
 								((StackJoinPoint)joinPoint).setMatchingJoinPoint(matchingJoinPoint);
             }
@@ -426,10 +437,10 @@ public  class TraceDBManager
 			          aList = null;
 	          }
         }
-        catch(SQLException sqlEx)
+        catch(Exception ex)
         {
             connection.rollback();
-            throw sqlEx;
+            throw ex;
         }
         finally
         {
@@ -607,9 +618,8 @@ public  class TraceDBManager
 
     static boolean isTablePresent(Connection connection, String tableName) throws SQLException
     {
-       try
+       try (Statement stmt = connection.createStatement())
        {
-           Statement stmt = connection.createStatement();
            stmt.execute(strings[39] + tableName);
 
        }

@@ -72,7 +72,13 @@ public class TraceDBManager2 {
 		try {
 			connection = DriverManager.getConnection(jdbcConnectionURL);
 			statement = connection.createStatement();
-			statement.execute(CREATE_SCHEMA+schemaName);
+			try {
+				statement.execute(CREATE_SCHEMA+schemaName);
+			} catch (SQLException e) {
+				if (!TraceDBManager.SCHEMA_EXISTS.equals(e.getSQLState()))
+					throw e;
+			}
+			statement.close();
 			statement = connection.createStatement();
 			
 			if (!isTablePresent(connection, TRACE_FILES))
@@ -92,9 +98,8 @@ public class TraceDBManager2 {
 	}
 	
 	static boolean isTablePresent(Connection connection, String tableName) throws SQLException {
-		try {
-			connection.createStatement().
-					execute(prefix4 + tableName);
+		try (Statement statement = connection.createStatement()) {
+			statement.execute(prefix4 + tableName);
 			return true;
 		} catch (SQLException e) {
 			if (e.getSQLState().equals(prefix5)) {

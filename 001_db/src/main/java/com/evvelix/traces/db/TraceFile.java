@@ -33,7 +33,7 @@ public class TraceFile {
 		}	
 	}
 	
-	public int hashcode() {
+	public int hashCode() {
 		return (int)index;
 	}
 	

@@ -67,7 +67,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -99,7 +99,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -143,7 +143,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -177,7 +177,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -233,7 +233,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -279,7 +279,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
         
         return results;
@@ -321,7 +321,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -372,7 +372,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
 
         return results;
@@ -419,7 +419,7 @@ public class MaintainJDBSearchManager {
         } catch (SQLException excp) {
             throw excp;
         } finally {
-            ps.close();
+            if (ps != null) ps.close();
         }
         
         return results;
