@@ -320,6 +320,7 @@ public class SequenceModel extends CommandCounter {
 
   public void rebuildCallNodes() {
     callNodes.clear();
+    cachedCalls.clear();
     if (joinPoints.size() > 0) {
       if (joinPoints.get(0) instanceof ISequenceDataJoinPoint) {
         hasData = true;
@@ -366,7 +367,7 @@ public class SequenceModel extends CommandCounter {
       }
       boolean complete = true;
       if (reversed) {
-        CallNode match = (CallNode) matchNode.pop();
+        CallNode match = matchNode.isEmpty() ? null : (CallNode) matchNode.pop();
         if (match != null && match.getUniqueCallCode() == call.getUniqueCallCode()) {
           match.setMatch(call);
           call.setMatch(match);
@@ -1109,7 +1110,7 @@ public class SequenceModel extends CommandCounter {
   public void setCallee(CallNode call, DiagramElement node) {
     call.setCallee(node);
     ISequenceJoinPoint jp = findJoinPoint(call.getIndex());
-    jp.resetSource(node.getName());
+    jp.resetTarget(node.getName());
   }
 
   public boolean isFlipped() {

@@ -35,6 +35,9 @@ class StackedComposite extends Composite {
 
 	private int fixedSize;
 
+	// the caller's V_SCROLL asks for vertical stacking; the style passed on drops it
+	private final int orientation;
+
 	public int getFixedSize() {
 		return fixedSize;
 	}
@@ -49,6 +52,7 @@ class StackedComposite extends Composite {
 
 	public StackedComposite(Composite parent, int style) {
 		super(parent, maskStyle(style));
+		orientation = style & SWT.V_SCROLL;
 		addListener(SWT.Resize, new LayoutOnEventListener(this));
 	}
 	
@@ -69,7 +73,7 @@ class StackedComposite extends Composite {
 		if (children.length == 0) return new Point (wHint, hHint);
 
 		int maxX = 0, maxY = 0;
-		boolean vertical = (getStyle() & SWT.V_SCROLL) !=  0;
+		boolean vertical = (orientation & SWT.V_SCROLL) !=  0;
 		if (vertical) {
 			maxX = wHint;
 			maxY += (children.length - 1) * getSpacing();
@@ -80,7 +84,12 @@ class StackedComposite extends Composite {
 		}
 		for (int i = 0; i < children.length; i++) {
 			if (vertical) {
-				maxY += children[i].computeSize(wHint, SWT.DEFAULT).y;
+				Point p = children[i].computeSize(wHint, SWT.DEFAULT);
+				if (children[i].getData(markerKey) != null) {
+					p.y = fixedSize;
+				}
+				maxY += p.y;
+				if (wHint == SWT.DEFAULT) maxX = Math.max(maxX, p.x);
 			}
 			else {
 				Point p = children[i].computeSize(SWT.DEFAULT, hHint);

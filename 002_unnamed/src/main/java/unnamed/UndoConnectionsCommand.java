@@ -15,6 +15,8 @@ public class UndoConnectionsCommand extends Command {
 	private boolean hasConnections(ArrayList callNodes) {
 		for (int i = 0; i < callNodes.size(); i++){
 			CallNode callNode = (CallNode)callNodes.get(i);
+			if (callNode.isLinked())
+				continue;
 			if (callNode.getEdits() != null)
 				return true;
 			if (callNode.getCompound() != null)
@@ -27,7 +29,7 @@ public class UndoConnectionsCommand extends Command {
 	}
 	public void execute() {
 		while (true){
-			// undo the edits of unlinked call nodes until none has connections left
+			// undo the edits of unlinked call nodes until no unlinked one has connections left
 			ArrayList callNodes = getItems();
 			if (!hasConnections(callNodes))
 				break;

@@ -81,12 +81,15 @@ class CommandsTest {
         c[2].setVisible(false);
         c[5].setVisible(false);
         c[1].setEdits(new EditCommand[] {new EditCommand(gone, c[2]), new EditCommand(live, c[5])});
+        // a return is linked to its call: its edits are left to the call
+        c[3].setEdits(new EditCommand[] {new EditCommand(gone, c[2])});
         int[] events = {0};
         m.addListener(e -> events[0]++);
         new UndoConnectionsCommand(m, true).execute();
         assertTrue(c[2].isVisible());
         assertFalse(c[5].isVisible());
         assertNull(c[1].getEdits());
+        assertNotNull(c[3].getEdits());
         assertEquals(1, events[0]);
     }
 

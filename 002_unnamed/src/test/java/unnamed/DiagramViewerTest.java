@@ -110,7 +110,7 @@ class DiagramViewerTest {
     @Test
     void headerRowKeepsItsHeightAndScrollsWithTheDiagram() {
         shell.setSize(300, 200);
-        StackedComposite stack = new StackedComposite(shell, SWT.NONE);
+        StackedComposite stack = new StackedComposite(shell, SWT.V_SCROLL); // as DiagramEditor makes it
         ScrolledPane header = new ScrolledPane(stack, new org.eclipse.draw2d.LightweightSystem());
         ScrolledPane diagram = new ScrolledPane(stack, new org.eclipse.draw2d.LightweightSystem());
         stack.markControl(header);
@@ -126,6 +126,10 @@ class DiagramViewerTest {
             pane.setContents(wide);
             pane.getViewport().validate();
         }
+        // its preferred size: the header's fixed height over the diagram's
+        org.eclipse.swt.graphics.Point size = diagram.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+        assertTrue(size.x >= 1000 && size.y >= 10, size.toString());
+        assertEquals(new org.eclipse.swt.graphics.Point(size.x, 18 + size.y), stack.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         header.setPeer(diagram);
         diagram.setPeer(header);
         diagram.scrollToX(120);

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.evvelix.aspect.CallSignature;
+import com.evvelix.aspect.ISequenceJoinPoint;
 import com.evvelix.aspect.StackJoinPoint;
 import java.util.*;
 import org.junit.jupiter.api.Test;
@@ -134,6 +135,33 @@ class SequenceModelTest {
         assertEquals("0-3", bars(m, "A"));
         assertEquals("1-2", bars(m, "B"));
         assertEquals("", bars(m, "C"));
+    }
+
+    @Test
+    void rebuildDropsAReturnWithoutItsCallAndRenewsTheCachedCalls() {
+        SequenceModel m = build(TRACE);
+        m.setCacheEnabled(true);
+        CallNode first = calls(m)[0];
+        StackJoinPoint call = (StackJoinPoint) m.getJoinPoints().get(2);
+        m.getJoinPoints().add(0, new StackJoinPoint(99, true, call.getCallSignature(), "B", "C", null, 0, 1, 0, "t", 0, null));
+        m.rebuildCallNodes();
+        CallNode[] c = calls(m);
+        assertEquals(8, c.length);
+        assertNotSame(first, c[0]);
+    }
+
+    @Test
+    void changingCallerAndCalleeRewritesTheRecordedCall() {
+        SequenceModel m = build(TRACE);
+        CallNode[] c = calls(m);
+        ISequenceJoinPoint jp = (ISequenceJoinPoint) m.getJoinPoints().get(2);
+        m.setCallee(c[2], m.findTypeNode("A"));
+        assertSame(m.findTypeNode("A"), c[2].getCallee());
+        assertEquals("B", jp.getThisClass());
+        assertEquals("A", jp.getTargetClass());
+        m.setCaller(c[2], m.findTypeNode("C"));
+        assertEquals("C", jp.getThisClass());
+        assertEquals("A", jp.getTargetClass());
     }
 
     static String bars(SequenceModel m, String type) {

@@ -24,4 +24,5 @@ public interface ISequenceJoinPoint extends Serializable {
 	boolean isSelfCall();
 	void changeToSelfCall();
 	void resetSource(String thisClass);
+	void resetTarget(String targetClass);
 }

@@ -130,6 +130,10 @@ public class StackJoinPoint implements ISequenceJoinPoint {
 		this.thisClass = thisClass;
 	}
 
+	public void resetTarget(String targetClass) {
+		this.targetClass = targetClass;
+	}
+
 	public boolean equals(Object o) {
 		return o instanceof ISequenceJoinPoint
 				&& ((ISequenceJoinPoint) o).getUniqueCallCode() == uniqueCallCode;
