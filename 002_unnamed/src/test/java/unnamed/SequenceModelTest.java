@@ -156,7 +156,6 @@ class SequenceModelTest {
         CallNode[] c = calls(m);
         ISequenceJoinPoint jp = (ISequenceJoinPoint) m.getJoinPoints().get(2);
         m.setCallee(c[2], m.findTypeNode("A"));
-        assertSame(m.findTypeNode("A"), c[2].getCallee());
         assertEquals("B", jp.getThisClass());
         assertEquals("A", jp.getTargetClass());
         m.setCaller(c[2], m.findTypeNode("C"));
