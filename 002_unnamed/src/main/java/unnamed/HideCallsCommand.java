@@ -148,14 +148,18 @@ public class HideCallsCommand extends Command implements Serializable
                     {
                         // Sub-calls use a disabled command without a refresh, so only the
                         // top-level command refreshes and selects. The command is stored on the
-                        // node so undo can reverse it.
+                        // node so undo can reverse it; a node that was hidden already is not in
+                        // affected and keeps its own, so the sub-calls go into affected instead.
                         HideCallsCommand command = new HideCallsCommand(	subNodes, 
                                         false, 
                                         true, 
                                         false, 
                                         flagged);
                         command.execute();
-                        nodes[x].setChildCommand(command); 
+                        if (affected.contains(nodes[x]))
+                            nodes[x].setChildCommand(command); 
+                        else
+                            affected.addAll(command.affected);
                     }
                 }
             }

@@ -2,8 +2,6 @@ package unnamed;
 
 import org.eclipse.search.ui.IQueryListener;
 import org.eclipse.search.ui.ISearchQuery;
-import org.eclipse.search.ui.ISearchResultPage;
-import org.eclipse.search.ui.ISearchResultViewPart;
 import org.eclipse.search.ui.NewSearchUI;
 import org.eclipse.swt.widgets.Display;
 
@@ -27,14 +25,8 @@ public class SearchQueryRefresher implements IQueryListener
     
     public void queryFinished(ISearchQuery query)
     {
-        ISearchResultViewPart searchView = NewSearchUI.getSearchResultView();
-        // The active page must be a EvveLixSearchResultPage, or the cast fails.
-        ISearchResultPage page = searchView.getActivePage();
-        
-        EvveLixSearchResultPage treePage = (EvveLixSearchResultPage)page;
-
         // syncExec runs the refresh on the UI thread and waits for it to finish.
-        Display.getDefault().syncExec(new SearchRefreshTask(this, treePage, query));
+        Display.getDefault().syncExec(new SearchRefreshTask(this, query));
         
         NewSearchUI.removeQueryListener(this);
     }

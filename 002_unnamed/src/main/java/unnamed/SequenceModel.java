@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.swt.graphics.Color;
 
@@ -1017,7 +1018,7 @@ public class SequenceModel extends CommandCounter {
     if (flag == 0) {
       if (color == null) {
         if (colorPool.size() > 0) color = (Color) colorPool.remove(0);
-        else color = new Color(null, 0, 0, 0);
+        else color = ColorConstants.black;
         colorCache.put(classId, color);
       }
     }

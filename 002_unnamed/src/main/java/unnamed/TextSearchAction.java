@@ -11,6 +11,7 @@ public class TextSearchAction extends SearchQueryRefresher{
 	private String fileNamePatterns;
 	private String scopeDescription;
 	private String scopeName;
+	private ISearchQuery query;
 
 	
 	private static String label = "";
@@ -29,7 +30,7 @@ public class TextSearchAction extends SearchQueryRefresher{
 
 	public boolean runSearch() {
 		
-		TextSearchQuery query = new TextSearchQuery(pattern,fileNamePatterns,scopeDescription,
+		query = new TextSearchQuery(pattern,fileNamePatterns,scopeDescription,
 				scopeName );
 		NewSearchUI.addQueryListener(this);
 		NewSearchUI.runQueryInBackground(query);
@@ -44,8 +45,9 @@ public class TextSearchAction extends SearchQueryRefresher{
     
 	 public void queryFinished(ISearchQuery query)
      {
-	       EvveLixSearchResultPage resultPage =  (EvveLixSearchResultPage)NewSearchUI.getSearchResultView().getActivePage();
-	       Display.getDefault().syncExec(new SearchRefreshTask( this , resultPage , query));
+	       if (query != this.query)
+	           return;
+	       Display.getDefault().syncExec(new SearchRefreshTask( this , query));
 	       NewSearchUI.removeQueryListener(this);
      }
 
