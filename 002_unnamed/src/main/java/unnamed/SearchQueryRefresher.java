@@ -26,7 +26,7 @@ public class SearchQueryRefresher implements IQueryListener
     public void queryFinished(ISearchQuery query)
     {
         // syncExec runs the refresh on the UI thread and waits for it to finish.
-        Display.getDefault().syncExec(new SearchRefreshTask(this, query));
+        Display.getDefault().syncExec(new SearchRefreshTask(query));
         
         NewSearchUI.removeQueryListener(this);
     }

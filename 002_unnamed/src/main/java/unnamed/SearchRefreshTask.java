@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.eclipse.search.ui.IQueryListener;
 import org.eclipse.search.ui.ISearchQuery;
 import org.eclipse.search.ui.NewSearchUI;
 
@@ -12,8 +11,7 @@ class SearchRefreshTask implements Runnable {
     
     private final ISearchQuery query;
     
-    SearchRefreshTask(IQueryListener listener,
-            ISearchQuery query) {
+    SearchRefreshTask(ISearchQuery query) {
         this.query = query;
     }
     

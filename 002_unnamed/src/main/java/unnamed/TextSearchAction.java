@@ -47,7 +47,7 @@ public class TextSearchAction extends SearchQueryRefresher{
      {
 	       if (query != this.query)
 	           return;
-	       Display.getDefault().syncExec(new SearchRefreshTask( this , query));
+	       Display.getDefault().syncExec(new SearchRefreshTask( query));
 	       NewSearchUI.removeQueryListener(this);
      }
 
