@@ -59,20 +59,20 @@ public class ConnectionManager {
 		return buffer.toString();
 	}
 	
-	public synchronized static Connection getConnection(String projectPath, String pojectName) throws Exception {
-		String bdPath = projectPath + File.separator + EVVELIX_DB_NAME + pojectName;
-		Connection connection = (Connection)connectionMap.get(bdPath);
+	public synchronized static Connection getConnection(String projectPath, String projectName) throws Exception {
+		String dbPath = projectPath + File.separator + EVVELIX_DB_NAME + projectName;
+		Connection connection = (Connection)connectionMap.get(dbPath);
 		if (connection == null) {
 			connection = DriverManager.getConnection(
-					urlParts[0] + bdPath + urlParts[3] + USER + urlParts[2] + PPASSWORD);
-			connectionMap.put(bdPath, connection);			
+					urlParts[0] + dbPath + urlParts[3] + USER + urlParts[2] + PPASSWORD);
+			connectionMap.put(dbPath, connection);			
 		}		
 		return connection;	
 	}
 	
-	static String getJDBCConnectionURL(String projectPath, String pojectName) {
+	static String getJDBCConnectionURL(String projectPath, String projectName) {
 		return  urlParts[0] + projectPath + File.separator + EVVELIX_DB_NAME
-				+ pojectName + urlParts[1] + USER + urlParts[2] + PPASSWORD;
+				+ projectName + urlParts[1] + USER + urlParts[2] + PPASSWORD;
 	}
 	
 	// single-character strings carry an extra mask on their only character

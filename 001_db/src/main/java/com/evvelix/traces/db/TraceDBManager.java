@@ -98,12 +98,12 @@ public  class TraceDBManager
     public static void cancelInsertTraceFile(){cancelInsertOperation = true;}
     public static boolean isCancelInsertTraceFile(){ return cancelInsertOperation;}
 
-    public static void createTraceFilesDatabase(String dbUrl, String dbPassword)
+    public static void createTraceFilesDatabase(String projectPath, String projectName)
             throws Exception
     {
         Connection connection = null;
         Statement stmt = null;
-        String url = ConnectionManager.getJDBCConnectionURL(dbUrl, dbPassword);
+        String url = ConnectionManager.getJDBCConnectionURL(projectPath, projectName);
 
         try
         {
@@ -136,16 +136,16 @@ public  class TraceDBManager
         }
     }
 
-    synchronized static Connection getConnection(String dbUrl, String dbPassword)
+    synchronized static Connection getConnection(String projectPath, String projectName)
     	throws Exception
     {
-        return ConnectionManager.getConnection(dbUrl, dbPassword);
+        return ConnectionManager.getConnection(projectPath, projectName);
     }
-    public static TraceFileData loadTraceFileData(String dbUrl, String dbPassword,
+    public static TraceFileData loadTraceFileData(String projectPath, String projectName,
                                                   String fileName, long index) throws  Exception
     {
         TraceFileData tfData = new TraceFileData( );
-        Connection con =  getConnection(dbUrl, dbPassword);
+        Connection con =  getConnection(projectPath, projectName);
 
     	PreparedStatement  pStatement = con.prepareStatement( SELECT_FROM_TRACE_FILES_DATA_WITH_FILE_NAME_N_INDEX );
         pStatement.setString(1,fileName);
@@ -184,10 +184,10 @@ public  class TraceDBManager
         return tfData;
     }
 
-    public static boolean doesTraceFileExistInDB(String dbUrl, String dbPassword, String fileName)
+    public static boolean doesTraceFileExistInDB(String projectPath, String projectName, String fileName)
     	throws Exception
     {
-        PreparedStatement pStatement =  getConnection(dbUrl, dbPassword).prepareStatement(SELECT_COUNT_FROM_TRACE_FILES_WITH_FILE_NAME);
+        PreparedStatement pStatement =  getConnection(projectPath, projectName).prepareStatement(SELECT_COUNT_FROM_TRACE_FILES_WITH_FILE_NAME);
         pStatement.setString(1,fileName);
         ResultSet rs = pStatement.executeQuery();
         boolean result = false;
@@ -199,12 +199,12 @@ public  class TraceDBManager
         return result;
     }
 
-    public static String loadTraceFileStateIntoFile(String dbUrl, String dbPassword, String diagramFileName)
+    public static String loadTraceFileStateIntoFile(String projectPath, String projectName, String diagramFileName)
             throws Exception
     {
         String strReturn = null;
 
-        PreparedStatement pStatement =  getConnection(dbUrl, dbPassword).prepareStatement(SELECT_DIAGRAM_STATE_FROM_TRACE_FILES_BINARY_DATA);
+        PreparedStatement pStatement =  getConnection(projectPath, projectName).prepareStatement(SELECT_DIAGRAM_STATE_FROM_TRACE_FILES_BINARY_DATA);
 				pStatement.setString(1,diagramFileName);
         ResultSet rs = pStatement.executeQuery();
 
@@ -230,11 +230,11 @@ public  class TraceDBManager
         return strReturn;
     }
 
-    public static ArrayList loadTraceFile(String dbUrl, String dbPassword, String fileName)
+    public static ArrayList loadTraceFile(String projectPath, String projectName, String fileName)
     	throws Exception
     {
         ArrayList returnList = new ArrayList();
-        Connection con =  getConnection(dbUrl, dbPassword);
+        Connection con =  getConnection(projectPath, projectName);
         PreparedStatement pStatement = con.prepareStatement(SELECT_FROM_TRACE_FILES_WITH_FILE_NAME);
         pStatement.setString(1, fileName);
         ResultSet rs = pStatement.executeQuery();
@@ -271,7 +271,7 @@ public  class TraceDBManager
         String traceFileName = fileName;
         if(fileName.endsWith( strings[6]))
         {
-            traceFileName = TraceDBManager.getTraceFileForModelFile(dbUrl, dbPassword,fileName);
+            traceFileName = TraceDBManager.getTraceFileForModelFile(projectPath, projectName,fileName);
         }
 
 				PreparedStatement pStatementForData = con.prepareStatement(SELECT_COUNT_FROM_TRACE_FILES_DATA_WITH_FILE_NAME);
@@ -352,12 +352,12 @@ public  class TraceDBManager
         return jpList;
     }
 
-    public static void saveDiagram(String dbUrl, String dbPassword, String fileName, ArrayList alist, String diagramFileName) throws Exception
+    public static void saveDiagram(String projectPath, String projectName, String fileName, ArrayList alist, String diagramFileName) throws Exception
     {
-        TraceDBManager.deleteTraceFiles( new String[]{fileName}, dbUrl, dbPassword);
+        TraceDBManager.deleteTraceFiles( new String[]{fileName}, projectPath, projectName);
         boolean cancelValue = false;
         cancelInsertOperation = cancelValue;
-        Connection connection = TraceDBManager.getConnection(dbUrl, dbPassword);
+        Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         connection.setAutoCommit(false);
         PreparedStatement pStatement = null;
         PreparedStatement pStatementForData= null;
@@ -408,11 +408,11 @@ public  class TraceDBManager
 
     }
 
-    public static synchronized void insertTraceFile(String dbUrl, String dbPassword, String fileName, InputStream objectInputStream) throws Exception
+    public static synchronized void insertTraceFile(String projectPath, String projectName, String fileName, InputStream objectInputStream) throws Exception
     {
         boolean cancelValue = false;
         cancelInsertOperation = cancelValue;
-        Connection connection = TraceDBManager.getConnection(dbUrl, dbPassword);
+        Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         connection.setAutoCommit(false);
         PreparedStatement pStatement = null;
         PreparedStatement pStatementForData= null;
@@ -631,11 +631,11 @@ public  class TraceDBManager
        return true;
     }
 
-    public static boolean addTraceFileModelFileMap(String dbUrl, String dbPassword, String traceFile, String modelFile)
+    public static boolean addTraceFileModelFileMap(String projectPath, String projectName, String traceFile, String modelFile)
     	throws Exception
     {
         PreparedStatement pStatement = null;
-        Connection connection = TraceDBManager.getConnection(dbUrl, dbPassword);
+        Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         connection.setAutoCommit(false);
         try
         {
@@ -661,10 +661,10 @@ public  class TraceDBManager
         return true;
     }
 
-    public static String getTraceFileForModelFile(String dbUrl, String dbPassword,String modelFile)
+    public static String getTraceFileForModelFile(String projectPath, String projectName,String modelFile)
     	throws Exception
     {
-        Connection connection = TraceDBManager.getConnection(dbUrl, dbPassword);
+        Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         String traceFile = null;
         PreparedStatement pStatement = null;
         try
@@ -690,20 +690,20 @@ public  class TraceDBManager
         return traceFile;
     }
 
-    public static boolean addModelFileModelFileMap(String dbUrl,String dbPassword,String oldModelFileName,String newModelFileName)
+    public static boolean addModelFileModelFileMap(String projectPath,String projectName,String oldModelFileName,String newModelFileName)
     	throws Exception
     {
-        String traceFile = TraceDBManager.getTraceFileForModelFile(dbUrl,dbPassword, oldModelFileName);
+        String traceFile = TraceDBManager.getTraceFileForModelFile(projectPath,projectName, oldModelFileName);
         if( traceFile == null ) throw new Exception ( strings[27] + oldModelFileName);
-        return TraceDBManager.addTraceFileModelFileMap(dbUrl,dbPassword, traceFile, newModelFileName);
+        return TraceDBManager.addTraceFileModelFileMap(projectPath,projectName, traceFile, newModelFileName);
 
     }
 
-    public static void synchronizeDB( String [] localFiles, String dbUrl, String dbPassword) throws Exception
+    public static void synchronizeDB( String [] localFiles, String projectPath, String projectName) throws Exception
     {
         if( localFiles == null || localFiles.length == 0 ) return;
         List localFileList = Arrays.asList(localFiles);
-        PreparedStatement pStmt = getConnection(dbUrl,dbPassword).prepareStatement(SELECT_ALL_FILES);
+        PreparedStatement pStmt = getConnection(projectPath,projectName).prepareStatement(SELECT_ALL_FILES);
         ResultSet rs = pStmt.executeQuery();
         ArrayList<String> allFiles = new ArrayList<String>();
         while(rs.next())
@@ -718,15 +718,15 @@ public  class TraceDBManager
             if (TraceDBUtils.z) break;
         }
         pStmt.close();
-        deleteTraceFiles(toBeDeletedfileList.toArray(new String[toBeDeletedfileList.size()]), dbUrl, dbPassword);
+        deleteTraceFiles(toBeDeletedfileList.toArray(new String[toBeDeletedfileList.size()]), projectPath, projectName);
     }
 
-    public static void deleteTraceFileModelFileMap(String dbUrl, String dbPassword, String mfName)
+    public static void deleteTraceFileModelFileMap(String projectPath, String projectName, String mfName)
     	throws Exception
     {
         mfName = TraceDBUtils.truncate(mfName, FILE_NAME_LENGTH);
 		String DELETE_FROM_TRACE_FILE_MODEL_FILE = strings[32] + TRACE_FILE_MODEL_FILE_MAP +strings[38]+quoteSqlValue(mfName)+"";
-        Connection connection = TraceDBManager.getConnection(dbUrl, dbPassword);
+        Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         Statement stmt = connection.createStatement();
         connection.setAutoCommit(false);
         try
@@ -746,7 +746,7 @@ public  class TraceDBManager
         }
     }
 
-    public static void deleteTraceFiles(String [] deletedFilesList, String dbUrl, String dbPassword) 
+    public static void deleteTraceFiles(String [] deletedFilesList, String projectPath, String projectName) 
     	throws Exception
     {
         String jpQueryForDeletes = strings[32]  +TRACE_FILES+ strings[33];
@@ -764,7 +764,7 @@ public  class TraceDBManager
         jpQueryForDeletes += afterString;
         jpDataQueryForDeletes += afterString;
         jpBinaryQueryForDeletes += afterString;
-        Connection connection = TraceDBManager.getConnection(dbUrl, dbPassword);
+        Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         Statement stmt = connection.createStatement();
         Statement dataStmt = connection.createStatement();
         Statement binaryStmt = connection.createStatement();

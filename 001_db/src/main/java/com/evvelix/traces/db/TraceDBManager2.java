@@ -9,7 +9,7 @@ import java.sql.Statement;
 public class TraceDBManager2 {
 	private static String derbyDriverClassName = decodeString(decodeChars(""));
 	static String derbyShutdownHookUrl = decodeString(decodeChars(""));
-	public static String PARENT_FOOLDER = decodeString(decodeChars(""));
+	public static String PARENT_FOLDER = decodeString(decodeChars(""));
 	private static String EVVELIX_DB_NAME = decodeString(decodeChars(""));
 	public static String TRACE_FILES = decodeString(decodeChars(""));
 	public static String TRACE_FILES_DATA  = decodeString(decodeChars(""));
@@ -58,14 +58,14 @@ public class TraceDBManager2 {
 	}
 	
 	
-	static String getJDBCConnectionURL(String projectPath, String pojectName, String username, String password) {
-		return  prefix + projectPath + File.separator + EVVELIX_DB_NAME
-				+ pojectName + prefix2 + username + prefix3 + password + "";
+	static String getJDBCConnectionURL(String projectPath, String projectName, String username, String password) {
+		return  urlPrefix + projectPath + File.separator + EVVELIX_DB_NAME
+				+ projectName + userPrefix + username + passwordPrefix + password + "";
 	}
 	
-	public static void createTraceFilesDatabase(String projectPath, String pojectName) throws Exception {
+	public static void createTraceFilesDatabase(String projectPath, String projectName) throws Exception {
 		String schemaName = schema;
-		String jdbcConnectionURL = getJDBCConnectionURL(projectPath, pojectName, schemaName, schemaPassword);
+		String jdbcConnectionURL = getJDBCConnectionURL(projectPath, projectName, schemaName, schemaPassword);
 		Connection connection = null;
 		Statement statement = null;
 		
@@ -99,10 +99,10 @@ public class TraceDBManager2 {
 	
 	static boolean isTablePresent(Connection connection, String tableName) throws SQLException {
 		try (Statement statement = connection.createStatement()) {
-			statement.execute(prefix4 + tableName);
+			statement.execute(tableQueryPrefix + tableName);
 			return true;
 		} catch (SQLException e) {
-			if (e.getSQLState().equals(prefix5)) {
+			if (e.getSQLState().equals(tableMissingState)) {
 				return false;
 			}
 			throw e;
@@ -117,15 +117,15 @@ public class TraceDBManager2 {
 			decodeString(decodeChars("")),decodeString(decodeChars("")),decodeString(decodeChars(""))			
 	};
 
-	static final String prefix = strings[1];
+	static final String urlPrefix = strings[1];
 	static final String schema = strings[5];
-	static final String prefix2 = strings[0];
-	static final String prefix3 = strings[2];
+	static final String userPrefix = strings[0];
+	static final String passwordPrefix = strings[2];
 	static final String schemaPassword = strings[6];
-	static final String prefix4 = strings[4];
-	static final String prefix5 = strings[3]; 
+	static final String tableQueryPrefix = strings[4];
+	static final String tableMissingState = strings[3]; 
 	public static void main(String[] args) throws Exception {
-		createTraceFilesDatabase(PARENT_FOOLDER, strings[7]);
+		createTraceFilesDatabase(PARENT_FOLDER, strings[7]);
 	}
 	
 	// single-character strings carry an extra mask on their only character
