@@ -244,7 +244,7 @@ public  class TraceDBManager
             TraceFile traceFile = new TraceFile();
             traceFile.fileName			   = rs.getString(strings[4]);
             traceFile.index					   = rs.getLong  (strings[0]);
-            traceFile.isReturnCall 		 = (rs.getShort (strings[9]) == 1 )?true:false;
+            traceFile.isReturnCall 		 = rs.getShort (strings[9]) == 1;
             traceFile.matchingCallIndex= rs.getLong  (strings[17]);
             traceFile.thisClass 		   = rs.getString(strings[15]);
             traceFile.targetClass 		 = rs.getString(strings[8]);
@@ -340,7 +340,7 @@ public  class TraceDBManager
 						for( int count = 1; count < traceFile.timesCalled; count++) ((StackJoinPoint)joinPoint).incrementLoopCallCount();
 
             jpList.add(joinPoint);
-            if( ((StackJoinPoint)joinPoint).isReturnCall() )
+            if( joinPoint.isReturnCall() )
             {
                 for( int j = jpList.size() - 2; j >= 0 && matchingJoinPoint == null; j-- )
                     if( jpList.get(j).getIndex() == traceFile.matchingCallIndex ) matchingJoinPoint = jpList.get(j);
@@ -355,8 +355,7 @@ public  class TraceDBManager
     public static void saveDiagram(String projectPath, String projectName, String fileName, ArrayList alist, String diagramFileName) throws Exception
     {
         TraceDBManager.deleteTraceFiles( new String[]{fileName}, projectPath, projectName);
-        boolean cancelValue = false;
-        cancelInsertOperation = cancelValue;
+        cancelInsertOperation = false;
         Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         connection.setAutoCommit(false);
         PreparedStatement pStatement = null;
@@ -410,8 +409,7 @@ public  class TraceDBManager
 
     public static synchronized void insertTraceFile(String projectPath, String projectName, String fileName, InputStream objectInputStream) throws Exception
     {
-        boolean cancelValue = false;
-        cancelInsertOperation = cancelValue;
+        cancelInsertOperation = false;
         Connection connection = TraceDBManager.getConnection(projectPath, projectName);
         connection.setAutoCommit(false);
         PreparedStatement pStatement = null;
@@ -477,12 +475,12 @@ public  class TraceDBManager
             ISequenceJoinPoint joinPoint = (ISequenceJoinPoint)jpList.get(i);
 
             pStatement.setString(1,newFileName);
-            pStatement.setLong(2,(long)joinPoint.getIndex());
-            pStatement.setLong(3,(long)(( joinPoint.getMatchingJoinPoint() == null )?-1:joinPoint.getMatchingJoinPoint().getIndex() ));
+            pStatement.setLong(2,joinPoint.getIndex());
+            pStatement.setLong(3,( joinPoint.getMatchingJoinPoint() == null )?-1:joinPoint.getMatchingJoinPoint().getIndex() );
             pStatement.setShort(4,(short)((joinPoint.isReturnCall())?1:0));
             pStatement.setString(5,TraceDBUtils.truncate(joinPoint.getThisClass(), CLASS_NAME_LENGTH));
             pStatement.setString(6,TraceDBUtils.truncate(joinPoint.getTargetClass(), CLASS_NAME_LENGTH));
-            pStatement.setLong(7,(long)joinPoint.getUniqueCallCode());
+            pStatement.setLong(7,joinPoint.getUniqueCallCode());
             String threadIdName = joinPoint.getThreadId();
             if( threadIdName == null ) threadIdName = strings[28];
             pStatement.setString(8,TraceDBUtils.truncate(threadIdName, THREAD_ID_NAME_LENGTH));
@@ -508,13 +506,13 @@ public  class TraceDBManager
     private static void insertJPListIntoTraceFilesData(PreparedStatement pStatement, ArrayList jpList, String newFileName,boolean cancelValue)
     	throws Exception
     {
-        if( !(((ISequenceJoinPoint)jpList.get(0)) instanceof ISequenceDataJoinPoint) ) return;
+        if( !(jpList.get(0) instanceof ISequenceDataJoinPoint) ) return;
         for(int i=0; i < jpList.size(); i++)
         {
             ISequenceDataJoinPoint joinPoint = (ISequenceDataJoinPoint)jpList.get(i);
 
             pStatement.setString(1,newFileName);
-            pStatement.setLong(2,(long)joinPoint.getIndex());
+            pStatement.setLong(2,joinPoint.getIndex());
             insertObject(pStatement,joinPoint.getThisInstance(),SOURCE_INSTANCE_NAME);
             insertObject(pStatement,joinPoint.getTargetInstance(),TARGET_INSTANCE_NAME);
             CallData cData = (CallData)joinPoint.getCallSignature();
@@ -542,7 +540,7 @@ public  class TraceDBManager
         if( smapClass.getName().equals(object.getClass().getName()) )
         {
             SerializedMap smap = (SerializedMap)object;
-            Set<String> keys = (Set<String>)(Set)smap.keySet();
+            Set<String> keys = (Set<String>)smap.keySet();
             Iterator<String> iter = keys.iterator();
             while( iter.hasNext() )
             {
