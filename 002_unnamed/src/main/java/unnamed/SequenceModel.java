@@ -260,25 +260,25 @@ public class SequenceModel extends CommandCounter {
 
   public void fireReset() {
     locked = false;
-    firePropertyChange(stringTable[0], (Object) null, (Object) null);
+    firePropertyChange(stringTable[0], null, null);
   }
 
   public void fireChange() {
-    firePropertyChange(stringTable[5], (Object) null, (Object) null);
+    firePropertyChange(stringTable[5], null, null);
   }
 
   public void fireUpdate() {
-    firePropertyChange(stringTable[1], (Object) null, (Object) null);
+    firePropertyChange(stringTable[1], null, null);
   }
 
   public void fireRefresh() {
     syncAndClear();
-    firePropertyChange(stringTable[2], (Object) null, (Object) null);
+    firePropertyChange(stringTable[2], null, null);
   }
 
   public void fireFinish() {
     syncAndClear();
-    firePropertyChange(stringTable[8], (Object) null, (Object) null);
+    firePropertyChange(stringTable[8], null, null);
   }
 
   private void syncAndClear() {
@@ -327,7 +327,7 @@ public class SequenceModel extends CommandCounter {
         hasData = true;
       }
     }
-    Stack matchNode = new Stack();
+    Stack openCalls = new Stack();
     for (int i = 0; i < joinPoints.size(); i++) {
       ISequenceJoinPoint jp = (ISequenceJoinPoint) joinPoints.get(i);
       DiagramElement source = new DiagramElement(jp.getThisClass());
@@ -339,36 +339,36 @@ public class SequenceModel extends CommandCounter {
       boolean reversed = jp.isReturnCall();
       boolean forward = srcIndex <= targetIndex;
       if (reversed) forward = !forward;
-      CallEvents lupdate = reversed ? trg.getCallEvents() : src.getCallEvents();
-      CallEvents rupdate = reversed ? src.getCallEvents() : trg.getCallEvents();
-      int rightIndex = reversed ? -1 : callNodes.size();
-      int leftIndex = reversed ? callNodes.size() : -1;
+      CallEvents senderEvents = reversed ? trg.getCallEvents() : src.getCallEvents();
+      CallEvents receiverEvents = reversed ? src.getCallEvents() : trg.getCallEvents();
+      int callPosition = reversed ? -1 : callNodes.size();
+      int returnPosition = reversed ? callNodes.size() : -1;
 
       CallNode call;
       if (hasData) {
         ISequenceDataJoinPoint dj = (ISequenceDataJoinPoint) jp;
-        call = new CallNode(reversed, forward, jp.isSelfCall(), lupdate, rupdate, jp
+        call = new CallNode(reversed, forward, jp.isSelfCall(), senderEvents, receiverEvents, jp
             .getIndex(), jp.hashCode(), jp.getUniqueCallCode(), jp.getThreadId(),
             jp.getSourceLocation(), jp.getWithinType(), jp.getCallSignature(),
-            rightIndex, leftIndex, dj.getThisInstance(), dj
+            callPosition, returnPosition, dj.getThisInstance(), dj
                 .getTargetInstance());
 
       } else {
-        call = new CallNode(reversed, forward, jp.isSelfCall(), lupdate, rupdate, jp
+        call = new CallNode(reversed, forward, jp.isSelfCall(), senderEvents, receiverEvents, jp
             .getIndex(), jp.hashCode(), jp.getUniqueCallCode(), jp.getThreadId(),
             jp.getSourceLocation(), jp.getWithinType(), jp.getCallSignature(),
-            rightIndex, leftIndex, null, null);
+            callPosition, returnPosition, null, null);
       }
       call.setStartTime(jp.getStartTime());
       call.setEndTime(jp.getEndTime());
       call.setLoopCount(jp.getNumberOfTimesCalledInLoop());
       call.setNestedLevel(jp.getNestedLevel());
       if (!reversed && (jp.getMatchingJoinPoint() != null)) {
-        matchNode.push(call);
+        openCalls.push(call);
       }
       boolean complete = true;
       if (reversed) {
-        CallNode match = matchNode.isEmpty() ? null : (CallNode) matchNode.pop();
+        CallNode match = openCalls.isEmpty() ? null : (CallNode) openCalls.pop();
         if (match != null && match.getUniqueCallCode() == call.getUniqueCallCode()) {
           match.setMatch(call);
           call.setMatch(match);
@@ -377,8 +377,8 @@ public class SequenceModel extends CommandCounter {
         }
       }
       if (complete) {
-        lupdate.addSent(call);
-        rupdate.addReceived(call);
+        senderEvents.addSent(call);
+        receiverEvents.addReceived(call);
         callNodes.add(call);
       }
     }
@@ -647,12 +647,12 @@ public class SequenceModel extends CommandCounter {
         }
         for (int i = 0; i < sameLevel.size() - 1; i++) {
           CallNode sameLevelCall = (CallNode) sameLevel.get(i);
-          String sigLevelCall = sameLevelCall.getSignature();
-          String hintLevelCall = sameLevelCall.getClassName();
+          String signature = sameLevelCall.getSignature();
+          String className = sameLevelCall.getClassName();
           for (int k = i + 1; k < sameLevel.size(); k++) {
             CallNode call = (CallNode) sameLevel.get(k);
-            if (sigLevelCall.equals(call.getSignature())) {
-              if (hintLevelCall.equals(call.getClassName())) ret.add(call);
+            if (signature.equals(call.getSignature())) {
+              if (className.equals(call.getClassName())) ret.add(call);
             }
           }
         }
@@ -661,12 +661,12 @@ public class SequenceModel extends CommandCounter {
     return (CallNode[]) ret.toArray(new CallNode[ret.size()]);
   }
 
-  public CallNode findCall(String fullClassname, String signature, String[] parameterTypes) {
+  public CallNode findCall(String fullClassname, String methodName, String[] parameterTypes) {
     CallNode ret = null;
     for (int index = 0; index < callNodes.size(); index++) {
       CallNode node = (CallNode) callNodes.get(index);
       if (node.getClassName().equals(fullClassname)
-          && node.getMethodName().equals(signature)
+          && node.getMethodName().equals(methodName)
           && node.getParameterTypes().length == parameterTypes.length) {
         return node;
       }
@@ -829,7 +829,7 @@ public class SequenceModel extends CommandCounter {
     return selectWithin(call, call.getCallEvents().getCalls());
   }
 
-  public CallNode[] getNonReturnLinked(CallNode call) {
+  public CallNode[] getUnfilteredLinkedCalls(CallNode call) {
     int flag = depth;
     CallNode[] calls = getLinkedCalls(call);
     ArrayList ret = new ArrayList();
@@ -840,7 +840,7 @@ public class SequenceModel extends CommandCounter {
     return (CallNode[]) ret.toArray(new CallNode[ret.size()]);
   }
 
-  public CallNode[] getLinkedCallsAlt(CallNode call) {
+  public CallNode[] getIncomingLinkedCalls(CallNode call) {
     return selectWithin(call, call.getCallEvents().getIncoming());
   }
 
@@ -1160,12 +1160,12 @@ public class SequenceModel extends CommandCounter {
         c = c.getMatch();
       }
     }
-    CallNode[] fuzzed = getOuterCalls(c);
+    CallNode[] outerCalls = getOuterCalls(c);
     ArrayList result = new ArrayList();
-    for (int i = 0; i < fuzzed.length; i++) {
-      if (flag != 0) { return fuzzed; }
-      if (fuzzed[i].getLevel() != c.getLevel() + 1) { continue; }
-      if (!fuzzed[i].isExcluded()) result.add(fuzzed[i]);
+    for (int i = 0; i < outerCalls.length; i++) {
+      if (flag != 0) { return outerCalls; }
+      if (outerCalls[i].getLevel() != c.getLevel() + 1) { continue; }
+      if (!outerCalls[i].isExcluded()) result.add(outerCalls[i]);
     }
     return (CallNode[]) result.toArray(new CallNode[result.size()]);
   }
@@ -1218,17 +1218,17 @@ public class SequenceModel extends CommandCounter {
     }
     if (previous == null) return new CallNode[0];
     ArrayList result = new ArrayList();
-    CallNode[] sibblings = getSameLevelCalls(previous);
-    for (int i = 0; i < sibblings.length; i++) {
-      if (flag != 0) { break; }
-      if (sibblings[i].getUniqueCallCode() < c.getUniqueCallCode()) {
-        result.add(sibblings[i]);
-      }
-    }
-    CallNode[] siblings = getPreviousCalls(previous);
+    CallNode[] siblings = getSameLevelCalls(previous);
     for (int i = 0; i < siblings.length; i++) {
       if (flag != 0) { break; }
-      result.add(siblings[i]);
+      if (siblings[i].getUniqueCallCode() < c.getUniqueCallCode()) {
+        result.add(siblings[i]);
+      }
+    }
+    CallNode[] ancestorSiblings = getPreviousCalls(previous);
+    for (int i = 0; i < ancestorSiblings.length; i++) {
+      if (flag != 0) { break; }
+      result.add(ancestorSiblings[i]);
     }
     return (CallNode[]) result.toArray(new CallNode[result.size()]);
   }
