@@ -22,7 +22,7 @@ class ResultTreeContentProvider implements ITreeContentProvider {
 	public void dispose() {
 	}
 
-	public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 	}
 
 	public Object[] getChildren(Object seed) {
@@ -53,13 +53,13 @@ class ResultTreeContentProvider implements ITreeContentProvider {
 						if (matches != null && matches.size() > 0){
 							while (mcount < matches.size()){
 								// each match is stored as five consecutive entries
-								String typeName = (String)matches.get(mcount++);
-								String[] path = (String[])matches.get(mcount++);
-								String[] types = (String[])matches.get(mcount++);
-								Long sourceLoc = (Long)matches.get(mcount++);
-								Integer line = (Integer)matches.get(mcount++);
+								String methodName = (String)matches.get(mcount++);
+								String[] parameterTypes = (String[])matches.get(mcount++);
+								String[] exceptionTypes = (String[])matches.get(mcount++);
+								Long timestamp = (Long)matches.get(mcount++);
+								Integer modifiers = (Integer)matches.get(mcount++);
 								ElementNode diagram = new ElementNode(file, diagramName);
-								MatchNode matchNode = new MatchNode(diagram, typeName, path, types, sourceLoc.longValue(), line.intValue());
+								MatchNode matchNode = new MatchNode(diagram, methodName, parameterTypes, exceptionTypes, timestamp.longValue(), modifiers.intValue());
 								diagrams.add(matchNode);
 							}
 						}else{
