@@ -16,7 +16,7 @@ public class HighlightSelectionEditPolicy extends SelectionEditPolicy
     }
     
     /**
-     * The host must be a DiagramPart or NodeEditPart2. The highlight is stored on
+     * The host must be a DiagramPart or TypeNameEditPart. The highlight is stored on
      * the model element, not drawn by this policy.
      */
     private void setHighlighted(boolean enable)
@@ -28,9 +28,9 @@ public class HighlightSelectionEditPolicy extends SelectionEditPolicy
         {
             element = ((DiagramPart)part).getElement();
         }
-        else if (part instanceof NodeEditPart2)
+        else if (part instanceof TypeNameEditPart)
         {
-            element = ((NodeEditPart2)part).getElement();
+            element = ((TypeNameEditPart)part).getElement();
         }
 
         element.setSelected(enable);

@@ -11,7 +11,7 @@ public class OutlineEditPartFactory implements EditPartFactory {
     public EditPart createEditPart(EditPart context, Object model) {
         EditPart part = model instanceof SequenceModel
                 ? (EditPart) new ContainerEditPart()
-                : new NodeEditPart2();
+                : new TypeNameEditPart();
         part.setModel(model);
         return part;
     }

@@ -7,7 +7,7 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 /**
  * The part of a lifeline in the header row: the name of its class.
  */
-public class NodeEditPart2 extends AbstractGraphicalEditPart {
+public class TypeNameEditPart extends AbstractGraphicalEditPart {
 
     public DiagramElement getElement() {
         return (DiagramElement) getModel();
