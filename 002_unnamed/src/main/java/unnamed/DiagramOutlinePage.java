@@ -26,13 +26,13 @@ public class DiagramOutlinePage extends ContentOutlinePage {
         getViewer().setEditDomain(editor.getEditDomain());
         getViewer().setEditPartFactory(new EditPartFactory() {
             public EditPart createEditPart(EditPart context, Object element) {
-                return new TreeModel(element);
+                return new CallTreeEditPart(element);
             }
         });
         editor.getSelectionSynchronizer().addViewer(getViewer());
         getViewer().setContents(model);
         getViewer().getControl().addListener(SWT.Selection,
-                new TreeItemRefreshListener((TreeModel) getViewer().getContents()));
+                new TreeItemRefreshListener((CallTreeEditPart) getViewer().getContents()));
     }
 
     public void dispose() {

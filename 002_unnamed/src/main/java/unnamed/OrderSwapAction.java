@@ -261,7 +261,7 @@ extends SelectionAction {
             }
             className = element;
         }
-        callNode = ((TreeModel) className).getCallNode();
+        callNode = ((CallTreeEditPart) className).getCallNode();
         CallNode result = callNode;
         if (flag) {
             return result;
@@ -340,8 +340,8 @@ extends SelectionAction {
                         CallNode callNode = null;
                         CallNode callNode2 = null;
                         try {
-                            callNode = ((TreeModel) list.get(0)).getCallNode();
-                            callNode2 = ((TreeModel) list.get(1)).getCallNode();
+                            callNode = ((CallTreeEditPart) list.get(0)).getCallNode();
+                            callNode2 = ((CallTreeEditPart) list.get(1)).getCallNode();
                         }
                         catch (Throwable throwable) {
                             throwable.printStackTrace();

@@ -7,22 +7,22 @@ import org.eclipse.swt.widgets.TreeItem;
 
 class TreeItemRefreshListener implements Listener
 {
-	private final TreeModel owner;
+	private final CallTreeEditPart owner;
 	
-	TreeItemRefreshListener(TreeModel treeModel)
+	TreeItemRefreshListener(CallTreeEditPart treeEditPart)
 	{
-		owner = treeModel;
+		owner = treeEditPart;
 	}
 	
 	/**
-	 * Item data must be a TreeModel part. It is marked
+	 * Item data must be a CallTreeEditPart. It is marked
 	 * selected before refresh, so the refresh shows the selection.
 	 */
 	public void handleEvent(Event event)
 	{
 		TreeItem treeItem = (TreeItem)event.item;
 		EditPart editPart = (EditPart)treeItem.getData();
-		((TreeModel)editPart).setSelected(true);
+		((CallTreeEditPart)editPart).setSelected(true);
 		editPart.refresh();
 	}
 }

@@ -8,9 +8,9 @@ import org.eclipse.gef.editparts.AbstractTreeEditPart;
 /**
  * A part of the outline tree: the diagram, with its calls below it.
  */
-public class TreeModel extends AbstractTreeEditPart {
+public class CallTreeEditPart extends AbstractTreeEditPart {
 
-    public TreeModel(Object model) {
+    public CallTreeEditPart(Object model) {
         super(model);
     }
 
