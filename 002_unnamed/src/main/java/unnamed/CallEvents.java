@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The calls sent and received on one lifeline, in trace order, and its activation bars.
  */
-public class CallEvents extends CommandCounter {
+public class CallEvents extends ModelElement {
 
   private static final long serialVersionUID = 1L;
 

@@ -57,7 +57,7 @@ public class ContainerEditPart extends AbstractGraphicalEditPart
                 i++;
             }
             if (yes) {
-                CommandCounter.count++;
+                ModelElement.count++;
                 break;
             }
         }

@@ -168,9 +168,9 @@ extends GraphicalEditor {
         ExportAction exportAction = new ExportAction(this);
         actionRegistry.registerAction(exportAction);
         if (flag != 0) {
-            int n = CommandCounter.count;
+            int n = ModelElement.count;
             ++n;
-            CommandCounter.count = n;
+            ModelElement.count = n;
         }
     }
 

@@ -32,7 +32,7 @@ public class HideCallsCommand extends Command implements Serializable
 		this.recurse		= recurse;
 		this.refreshAfter	= refreshAfter;
 		this.flagged		= flagged;
-		if (trace) CommandCounter.count++;
+		if (trace) ModelElement.count++;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class HideCallsCommand extends Command implements Serializable
 		}
 		enabled = false;
 		flagged = true;
-		if (CommandCounter.count != 0) {
+		if (ModelElement.count != 0) {
 			trace = !trace;
 		}
 

@@ -27,7 +27,7 @@ public class NodeEditPart extends AbstractGraphicalEditPart {
 				absX, absStart, width, (absEnd-absStart));
 		IFigure figure = new BorderedFigure(absChildBounds);
 		if (enabled)
-			CommandCounter.count++;
+			ModelElement.count++;
 		return figure;
 	}
 	

@@ -10,12 +10,12 @@ public abstract class ObservingEditPart extends AbstractGraphicalEditPart
     @Override
     public void activate() {
         super.activate();
-        ((CommandCounter) getModel()).addListener(this);
+        ((ModelElement) getModel()).addListener(this);
     }
     
     @Override
     public void deactivate() {
         super.deactivate();
-        ((CommandCounter) getModel()).removeListener(this);
+        ((ModelElement) getModel()).removeListener(this);
     }
 }

@@ -71,7 +71,7 @@ public class PrintDiagramAction extends PrintAction  {
 				setConnectionsEnabled(false, model);
 				if (a == 0)
 					return;
-				CommandCounter.count++;
+				ModelElement.count++;
 			}
 			isDiagramEditor = part instanceof DiagramGraphicalEditor;
 		}

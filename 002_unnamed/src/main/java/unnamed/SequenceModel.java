@@ -14,7 +14,7 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.swt.graphics.Color;
 
-public class SequenceModel extends CommandCounter {
+public class SequenceModel extends ModelElement {
 
   private static final long serialVersionUID = 1L;
   
@@ -90,12 +90,12 @@ public class SequenceModel extends CommandCounter {
   }
 
   public SequenceModel() {
-    if (CommandCounter.count != 0) { ++depth; }
+    if (ModelElement.count != 0) { ++depth; }
   }
 
   public SequenceModel(List joinPoints) {
     this.joinPoints = joinPoints;
-    if (depth != 0) { ++CommandCounter.count; }
+    if (depth != 0) { ++ModelElement.count; }
   }
 
   public List getJoinPoints() {

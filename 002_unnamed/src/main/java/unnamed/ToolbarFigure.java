@@ -19,7 +19,7 @@ public class ToolbarFigure extends Figure
 		
 		if (countEnabled)
 		{
-		   CommandCounter.count++; 
+		   ModelElement.count++; 
 		}
 	}
 }

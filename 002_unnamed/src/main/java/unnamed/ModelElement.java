@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Base of the observable model objects: holds their property-change listeners.
  */
-public class CommandCounter implements Serializable {
+public class ModelElement implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
