@@ -14,6 +14,7 @@ import org.eclipse.gef.ui.parts.SelectionSynchronizer;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.actions.ActionFactory;
@@ -58,7 +59,7 @@ public class DiagramEditor extends GraphicalEditor {
     }
 
     public void createPartControl(Composite parent) {
-        StackedComposite sc = new StackedComposite(parent, 512);
+        StackedComposite sc = new StackedComposite(parent, SWT.V_SCROLL);
         createOutline(sc);
         createGraphicalViewer(sc);
         sc.markControl(outlineViewer.getControl());
@@ -104,7 +105,7 @@ public class DiagramEditor extends GraphicalEditor {
         if (this.keyHandler == null) {
             keyHandler = new KeyHandler();
             keyHandler.put(
-                    KeyStroke.getPressed('\u007f', 127, 0),
+                    KeyStroke.getPressed(SWT.DEL, 127, 0),
                     getActionRegistry().getAction(ActionFactory.DELETE.getId()));
         }
         return this.keyHandler;
@@ -140,8 +141,8 @@ public class DiagramEditor extends GraphicalEditor {
 
     public void selectionChanged(IWorkbenchPart part, ISelection selection) {
         if (part instanceof UMLDiagramEditor) {
-            UMLDiagramEditor layout = (UMLDiagramEditor) part;
-            if (this.equals(layout.getActiveEditor())) {
+            UMLDiagramEditor editor = (UMLDiagramEditor) part;
+            if (this.equals(editor.getActiveEditor())) {
                 updateActions(getSelectionActions());
             }
         } else if (part instanceof ContentOutline) {
@@ -168,7 +169,7 @@ public class DiagramEditor extends GraphicalEditor {
         return synchronizer;
     }
 
-    public WorkbenchPartAction getAction2(String key) {
+    public WorkbenchPartAction getAction(String key) {
         return (WorkbenchPartAction) getActionRegistry().getAction(key);
     }
 

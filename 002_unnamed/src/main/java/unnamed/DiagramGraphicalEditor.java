@@ -15,6 +15,7 @@ import org.eclipse.gef.ui.parts.GraphicalEditor;
 import org.eclipse.gef.ui.parts.SelectionSynchronizer;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.actions.ActionFactory;
 
@@ -33,7 +34,7 @@ extends GraphicalEditor {
     }
 
     public void firePropertyDirty() {
-        this.firePropertyChange(257);
+        this.firePropertyChange(PROP_DIRTY);
     }
 
     public void flushCommandStack() {
@@ -82,7 +83,7 @@ extends GraphicalEditor {
                 this.keyHandler = new KeyHandler();
                 IAction iAction = this.getActionRegistry().getAction(ActionFactory.DELETE.getId());
                 iAction.setEnabled(true);
-                this.keyHandler.put(KeyStroke.getPressed('\u007f', 127, 0), iAction);
+                this.keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0), iAction);
             }
             handler = this.keyHandler;
         }
