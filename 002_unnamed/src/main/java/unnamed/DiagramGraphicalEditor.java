@@ -57,23 +57,19 @@ extends GraphicalEditor {
 
     public void initializeGraphicalViewer() {
         GraphicalViewer graphicalViewer = this.getGraphicalViewer();
-        SequenceModel sequenceModel = this.contents;
-        graphicalViewer.setContents(sequenceModel);
+        graphicalViewer.setContents(this.contents);
     }
 
     public void configureGraphicalViewer() {
         super.configureGraphicalViewer();
         GraphicalViewer graphicalViewer = this.getGraphicalViewer();
-        ScalableFreeformRootEditPart scalableFreeformRootEditPart = new ScalableFreeformRootEditPart();
-        graphicalViewer.setRootEditPart(scalableFreeformRootEditPart);
+        graphicalViewer.setRootEditPart(new ScalableFreeformRootEditPart());
         DiagramEditPartFactory editPartFactory = new DiagramEditPartFactory();
         graphicalViewer.setEditPartFactory(editPartFactory);
-        DiagramKeyHandler diagramKeyHandler = new DiagramKeyHandler(this, graphicalViewer);
-        KeyHandler keyHandler = diagramKeyHandler.setParent(this.getKeyHandler());
+        KeyHandler keyHandler = new DiagramKeyHandler(this, graphicalViewer).setParent(this.getKeyHandler());
         graphicalViewer.setKeyHandler(keyHandler);
         DiagramContextMenuProvider diagramContextMenu = new DiagramContextMenuProvider(this.getGraphicalViewer(), this.getActionRegistry());
-        GraphicalViewer graphicalViewer2 = this.getGraphicalViewer();
-        graphicalViewer2.setContextMenu(diagramContextMenu);
+        graphicalViewer.setContextMenu(diagramContextMenu);
     }
 
     protected KeyHandler getKeyHandler() {
@@ -99,10 +95,10 @@ extends GraphicalEditor {
             }
             workbenchPart = part;
         }
-        UMLDiagramEditor uMLDiagramEditor = (UMLDiagramEditor) workbenchPart;
+        UMLDiagramEditor umlEditor = (UMLDiagramEditor) workbenchPart;
         DiagramGraphicalEditor editor = this;
         if (flag == 0) {
-            if (!((Object) editor).equals(uMLDiagramEditor.getActiveEditor())) {
+            if (!editor.equals(umlEditor.getActiveEditor())) {
                 return;
             }
             editor = this;
@@ -149,29 +145,20 @@ extends GraphicalEditor {
         super.createActions();
         ActionRegistry actionRegistry = this.getActionRegistry();
         List list = this.getSelectionActions();
-        String string = ActionFactory.DELETE.getId();
-        list.remove(string);
+        list.remove(ActionFactory.DELETE.getId());
         ToggleGridAction toggleGridAction = new ToggleGridAction(this);
         actionRegistry.registerAction(toggleGridAction);
-        list = this.getSelectionActions();
-        String string2 = toggleGridAction.getId();
-        list.add(string2);
+        list.add(toggleGridAction.getId());
         IAction iAction = new ToggleSnapAction(this);
         actionRegistry.registerAction(iAction);
-        list = this.getSelectionActions();
-        String string3 = iAction.getId();
-        list.add(string3);
+        list.add(iAction.getId());
         iAction = new ZoomAction(this);
         actionRegistry.registerAction(iAction);
-        list = this.getSelectionActions();
-        String string4 = iAction.getId();
-        list.add(string4);
+        list.add(iAction.getId());
         ExportAction exportAction = new ExportAction(this);
         actionRegistry.registerAction(exportAction);
         if (flag != 0) {
-            int n = ModelElement.count;
-            ++n;
-            ModelElement.count = n;
+            ModelElement.count++;
         }
     }
 
@@ -209,8 +196,7 @@ extends GraphicalEditor {
                     return propertyDialog;
                 }
                 if (!propertyDialog.isDisposed()) {
-                    PropertyDialog propertyDialog2 = this.propertyPanel;
-                    return propertyDialog2;
+                    return this.propertyPanel;
                 }
             }
             editor = this;
@@ -261,8 +247,7 @@ extends GraphicalEditor {
                     return propertyDialog;
                 }
                 if (!propertyDialog.isDisposed()) {
-                    PropertyDialog propertyDialog2 = this.propertyPanel;
-                    return propertyDialog2;
+                    return this.propertyPanel;
                 }
             }
             editor = this;
