@@ -17,12 +17,12 @@ public class ExecuteCommandAction extends OrderSwapAction {
 
     public void run() {
         IWorkbenchPart part = getWorkbenchPart();
-        if (partClass == null) {
-            partClass = loadClass2(strings[1]);
+        if (viewerClass == null) {
+            viewerClass = loadClass(strings[1]);
         }
         if (!DialogUtil.confirm(
                 ((GraphicalViewer) part
-                .getAdapter(partClass)).getControl().getShell(),
+                .getAdapter(viewerClass)).getControl().getShell(),
                 2)) {
             return;
         }
@@ -73,16 +73,8 @@ public class ExecuteCommandAction extends OrderSwapAction {
         setText(strings[2]);
     }
 
-    static Class loadClass2(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
     private static String[] strings;
-    static Class partClass;
+    static Class viewerClass;
 
     static {
         strings = new String[] {
