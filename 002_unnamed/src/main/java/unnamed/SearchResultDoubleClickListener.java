@@ -101,7 +101,7 @@ class SearchResultDoubleClickListener
     
     private UMLDiagramEditor openEditor(
             String path, String projectName) {
-        UMLDiagramEditor nullEdit = null;
+        UMLDiagramEditor editor = null;
         
         IProject project = ResourcesPlugin.getWorkspace()
                 .getRoot().getProject(projectName);
@@ -113,13 +113,13 @@ class SearchResultDoubleClickListener
             return null;
         }
         if (path == null) {
-            return nullEdit;
+            return editor;
         }
         if (path.length() <= 1) {
-            return nullEdit;
+            return editor;
         }
         if (path.charAt(0) != '/') {
-            return nullEdit;
+            return editor;
         }
         path = path.substring(1);
         
@@ -138,7 +138,7 @@ class SearchResultDoubleClickListener
                     .getDefaultEditor(name);
             
             try {
-                nullEdit = (UMLDiagramEditor) activePage()
+                editor = (UMLDiagramEditor) activePage()
                         .openEditor(new FileEditorInput(file),
                                 descriptor.getId());
             } catch (Exception ex) {
@@ -146,7 +146,7 @@ class SearchResultDoubleClickListener
             }
         }
         
-        return nullEdit;
+        return editor;
     }
     
     private IWorkbenchPage activePage() {

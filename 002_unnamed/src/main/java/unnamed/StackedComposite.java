@@ -110,12 +110,12 @@ class StackedComposite extends Composite {
 		return lastControl;
 	}
 	
-	private Control[] getManagedChildren(boolean last) {
+	private Control[] getManagedChildren(boolean visibleOnly) {
 	    Control[] children = getChildren();
 	    Control[] managed = new Control[0];
 	    for (int i=0; i<children.length; i++) {
 	        if (!(children[i] instanceof Sash)) {
-	            if (!last || (children[i].getVisible())) {
+	            if (!visibleOnly || (children[i].getVisible())) {
 	                Control[] temp = new Control[managed.length+1];
 	                System.arraycopy(managed, 0, temp, 0, managed.length);
 	                temp[managed.length] = children[i];
