@@ -3,26 +3,26 @@ package unnamed;
 public class ModelCommand extends HideCallsCommand
 {
 	private static final long serialVersionUID = 1L;
-	private CallNode model;
+	private CallNode call;
 
-	public ModelCommand(CallNode[] children, CallNode model)
+	public ModelCommand(CallNode[] children, CallNode call)
 	{
 		super(children, false, true, true, true);
-		this.model = model;
+		this.call = call;
 	}
 	
     public void execute()
     {
         super.execute();
-        this.model.getRoot().refresh();
-        this.model.setDirty(true);
+        this.call.getRoot().refresh();
+        this.call.setDirty(true);
     }
 
 	public void undo()
 	{
 		super.undo();
-        this.model.getRoot().refresh();
-        this.model.setDirty(true);
+        this.call.getRoot().refresh();
+        this.call.setDirty(true);
 	}
 	
 }
