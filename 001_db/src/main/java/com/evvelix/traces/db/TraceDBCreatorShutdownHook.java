@@ -3,11 +3,11 @@ package com.evvelix.traces.db;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
-final class TraceDBManager2ShutdownHook extends Thread {
+final class TraceDBCreatorShutdownHook extends Thread {
 
 	public void run() {
 		try {
-			DriverManager.getConnection(TraceDBManager2.derbyShutdownHookUrl);
+			DriverManager.getConnection(TraceDBCreator.derbyShutdownHookUrl);
 		} catch (SQLException e) {
 			// shutdown errors are ignored
 		}

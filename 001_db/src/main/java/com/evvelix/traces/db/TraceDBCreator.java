@@ -6,7 +6,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-public class TraceDBManager2 {
+public class TraceDBCreator {
 	private static String derbyDriverClassName = decodeString(decodeChars(""));
 	static String derbyShutdownHookUrl = decodeString(decodeChars(""));
 	public static String PARENT_FOLDER = decodeString(decodeChars(""));
@@ -54,7 +54,7 @@ public class TraceDBManager2 {
 		} catch (ClassNotFoundException e) {
 			System.err.print(decodeString(decodeChars("")) + e.getMessage());
 		}
-		Runtime.getRuntime().addShutdownHook(new TraceDBManager2ShutdownHook());
+		Runtime.getRuntime().addShutdownHook(new TraceDBCreatorShutdownHook());
 	}
 	
 	
