@@ -207,12 +207,12 @@ public class HideCallsCommand extends Command implements Serializable
 	    
 			case 2:
 				if (nodes[0].getPosition() == nodes[1].getPosition()) {
-					boolean report = nodes[0].isStart();
-					next = report ? nodes[1] : nodes[0];
+					boolean firstIsStart = nodes[0].isStart();
+					next = firstIsStart ? nodes[1] : nodes[0];
 					
 					if (!next.isRoot()) {
-						report = nodes[0].isStart();
-						next = report ? nodes[0] : nodes[1];
+						firstIsStart = nodes[0].isStart();
+						next = firstIsStart ? nodes[0] : nodes[1];
 					}
 				}
 				break;
