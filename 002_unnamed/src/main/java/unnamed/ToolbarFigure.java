@@ -9,11 +9,11 @@ public class ToolbarFigure extends Figure
 	public ToolbarFigure()
 	{
 		super();
-		ToolbarLayout t = new ToolbarLayout(true);
+		ToolbarLayout layout = new ToolbarLayout(true);
 		
-		t.setSpacing(45);
+		layout.setSpacing(45);
 		
-		setLayoutManager(t);
+		setLayoutManager(layout);
 
 		setBorder(new MarginBorder(this));
 		

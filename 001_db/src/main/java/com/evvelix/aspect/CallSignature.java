@@ -40,7 +40,7 @@ public class CallSignature implements Serializable {
 		return modifiers;
 	}
 
-	public String getReturnTypeNameNative() {
+	public String getReturnTypeName() {
 		return returnTypeName;
 	}
 

@@ -491,7 +491,7 @@ public  class TraceDBManager
             pStatement.setString(13, TraceDBUtils.truncate(joinPoint.getCallSignature().getName(), METHOD_NAME_LENGTH));
             pStatement.setString(14, TraceDBUtils.truncate(joinPoint.getCallSignature().getDeclaringTypeName(), CLASS_NAME_LENGTH));
             pStatement.setInt(15, joinPoint.getCallSignature().getModifiers());
-            pStatement.setString(16, TraceDBUtils.truncate(joinPoint.getCallSignature().getReturnTypeNameNative(), CLASS_NAME_LENGTH));
+            pStatement.setString(16, TraceDBUtils.truncate(joinPoint.getCallSignature().getReturnTypeName(), CLASS_NAME_LENGTH));
             pStatement.setString(17, TraceDBUtils.truncate(formString(joinPoint.getCallSignature().getExceptionNames()),EXCEPTION_TYPE_NAMES_LIST_LENGTH));
             pStatement.setString(18, TraceDBUtils.truncate(formString(joinPoint.getCallSignature().getParamTypeNames()),PARAM_TYPE_NAMES_LIST_LENGTH));
             pStatement.setString(19, TraceDBUtils.truncate(formString(joinPoint.getCallSignature().getParamNames()),PARAM_NAMES_LIST_LENGTH));

@@ -26,8 +26,8 @@ public class TraceFile {
 	
 	public boolean equals(Object o) {
 		try {
-			TraceFile mi = (TraceFile)o;
-			return mi.index == index;
+			TraceFile other = (TraceFile)o;
+			return other.index == index;
 		} catch (Exception e) {
 			return false;
 		}	
