@@ -8,32 +8,32 @@ class DiagramState implements Serializable {
             0x0000000000000001L;
     
     /**
-     * 親ストア。
+     * The owning store.
      * 
      */private final LayoutStore owner;
     
     /**
-     * 編集コマンド配列。
+     * The edit commands.
      * 
      */private EditCommand[] items;
     
     /**
-     * 主コマンド群。
+     * The primary command group.
      * 
      */private CommandGroup primary;
     
     /**
-     * 副コマンド群。
+     * The secondary command group.
      * 
      */private CommandGroup secondary;
     
     /**
-     * フラグ。
+     * The flag.
      * 
      */private boolean flagged;
     
     /**
-     * コンストラクタ。
+     * Constructor.
      * 
      */private DiagramState(LayoutStore owner) {
         this.owner = owner;
@@ -44,56 +44,56 @@ class DiagramState implements Serializable {
     }
     
     /**
-     * 編集コマンド配列を取得する。
+     * Gets the edit commands.
      * 
      */EditCommand[] getItems() {
         return items;
     }
     
     /**
-     * 編集コマンド配列を設定する。
+     * Sets the edit commands.
      * 
      */void setItems(EditCommand[] items) {
         this.items = items;
     }
     
     /**
-     * 主コマンド群を取得する。
+     * Gets the primary command group.
      * 
      */CommandGroup getPrimary() {
         return primary;
     }
     
     /**
-     * 主コマンド群を設定する。
+     * Sets the primary command group.
      * 
      */void setPrimary(CommandGroup primary) {
         this.primary = primary;
     }
     
     /**
-     * 副コマンド群を取得する。
+     * Gets the secondary command group.
      * 
      */CommandGroup getSecondary() {
         return secondary;
     }
     
     /**
-     * 副コマンド群を設定する。
+     * Sets the secondary command group.
      * 
      */void setSecondary(CommandGroup secondary) {
         this.secondary = secondary;
     }
     
     /**
-     * フラグを取得する。
+     * Gets the flag.
      * 
      */boolean isFlagged() {
         return flagged;
     }
     
     /**
-     * フラグを設定する。
+     * Sets the flag.
      * 
      */void setFlagged(boolean flagged) {
         this.flagged = flagged;

@@ -36,7 +36,7 @@ public class EnableOnStateAction extends SelectionAction {
         return true;
     }
     private static String[] strings;
-    // 文字列テーブルを復号する。
+    // decodes the string table
     static {
         String[] ss = new String[3];
         char[] cs = "".toCharArray();

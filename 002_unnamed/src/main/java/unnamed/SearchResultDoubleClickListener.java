@@ -12,8 +12,8 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
 /**
- * EvveLixSearchResultPageにおいて要素をダブルクリックした場合の
- * 処理を行うリスナ。
+ * The listener that handles a double click on an element of the
+ * EvveLixSearchResultPage.
  */
 class SearchResultDoubleClickListener
         implements IDoubleClickListener {
@@ -21,9 +21,9 @@ class SearchResultDoubleClickListener
     private final EvveLixSearchResultPage page;
     
     /**
-     * コンストラクタ。
+     * Constructor.
      * 
-     * @param page 結果ページ
+     * @param page the result page
      */
     private SearchResultDoubleClickListener(
             EvveLixSearchResultPage page) {
@@ -37,9 +37,9 @@ class SearchResultDoubleClickListener
     }
     
     /**
-     * ダブルクリック時の処理。
+     * Handles a double click.
      * 
-     * @param event イベント
+     * @param event the event
      */
     public void doubleClick(DoubleClickEvent event) {
         boolean raw = EvveLixSearchResultPage.debugMode;

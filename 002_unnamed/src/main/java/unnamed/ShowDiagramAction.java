@@ -100,7 +100,7 @@ public class ShowDiagramAction extends SelectionAction {
     }
     
     private static String[] strings;
-    // 文字列テーブルを復号する。
+    // decodes the string table
     static {
 		String[] ss = new String[3];
 		char[] cs = "".toCharArray();
