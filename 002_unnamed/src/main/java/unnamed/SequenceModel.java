@@ -102,13 +102,13 @@ public class SequenceModel extends ModelElement {
     return joinPoints;
   }
 
-  public ArrayList pairNodes(boolean getAll) {
+  public ArrayList pairNodes(boolean drawnOnly) {
     int flag = depth;
     ArrayList ret = new ArrayList();
     for (int index = 0; index < typeNodes.size(); index++) {
       if (flag != 0) { return typeNodes; }
       DiagramElement node = (DiagramElement) typeNodes.get(index);
-      if (getAll && !node.isDrawn()) {
+      if (drawnOnly && !node.isDrawn()) {
         continue;
       }
       CallEvents calls = node.getCallEvents();
